@@ -236,7 +236,7 @@ public class RegionSelection {
         StructureFile structureFile = FileStorage.getStructureFiles().get(name);
         Boolean canOverwrite = true;
         // The first pass only checks targets and places nothing. When overwrite is false, a single
-        // air target cancels the whole load.
+        // taken (not air) target cancels the whole load.
         for (String line : Lists.reverse(structureFile.getMemory())) {
             // Parsing every line up front means malformed block data throws before any block is
             // changed.
@@ -247,7 +247,7 @@ public class RegionSelection {
 
             Location placeLocation = new Location(location.getWorld(), location.getBlockX() + xd,
                     location.getBlockY() + yd, location.getBlockZ() + zd);
-            if (placeLocation.getBlock().getType().isAir() && !overwrite) {
+            if (!placeLocation.getBlock().getType().isAir() && !overwrite) {
                 canOverwrite = false;
                 break;
             }
