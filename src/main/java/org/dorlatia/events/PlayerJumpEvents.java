@@ -318,6 +318,7 @@ public class PlayerJumpEvents implements Listener {
 								// next jump is recorded.
 								jumpRecorder.remove(e.getPlayer().getUniqueId());
 								lastJumpTime.put(e.getPlayer().getUniqueId(), System.currentTimeMillis());
+								lastGenerated.put(e.getPlayer().getUniqueId(), e.getTo());
 
 							}
 
