@@ -1,10 +1,13 @@
 package org.dorlatia.commands;
 
+import java.io.File;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.dorlatia.DorlaTia;
 import org.dorlatia.core.ParkourGenerator;
@@ -31,12 +34,13 @@ public class Main implements CommandExecutor {
                 // reload command
                 if (args.length == 1){
                     if (args[0].equalsIgnoreCase("reload")){
-                        // Reload is refused unless all three structure sections have a default
-                        // profile, since the generator falls back to default when the active
-                        // profile is unknown.
-                        if (DorlaTia.getPlugin().getConfig().isSet("structures.trail-path.default")
-                            && DorlaTia.getPlugin().getConfig().isSet("structures.trail-decorations.default")
-                            && DorlaTia.getPlugin().getConfig().isSet("structures.checkpoints.default")){
+                        // Reload is refused unless all three structure sections of the file on disk
+                        // have a default profile, since the generator falls back to default when
+                        // the active profile is unknown; the loaded configuration then stays.
+                        YamlConfiguration file = YamlConfiguration.loadConfiguration(new File(DorlaTia.getPlugin().getDataFolder(), "config.yml"));
+                        if (file.isSet("structures.trail-path.default")
+                            && file.isSet("structures.trail-decorations.default")
+                            && file.isSet("structures.checkpoints.default")){
                             DorlaTia.getPlugin().reloadConfig();
                             player.sendMessage(prefix + " Reloaded the configuration.");
                         } else {
