@@ -143,9 +143,9 @@ public class YMLFile {
 	 */
 	public void rename(String name) {
 		File rename = new File(file.getParentFile(), name + ".yml");
-		// The file and config fields still point at the old name, so a later save writes to the
-		// old path again.
+		// The editor follows the renamed file, so a later save writes to the new name.
 		file.renameTo(rename);
+		file = rename;
 	}
 	
 	/**

@@ -6,11 +6,10 @@ package org.dorlatia.ymleditor;
 public class YMLObject {
 	
 	/**
-	 * These fields are static, so all instances share one key and one value. The latest
-	 * constructor or setter call applies to every instance.
+	 * Each instance holds its own key and value.
 	 */
-	private static String object;
-	private static String value;
+	private String object;
+	private String value;
 	
 	public YMLObject() {
 		
@@ -22,8 +21,8 @@ public class YMLObject {
 	 * @param value
 	 */
 	public YMLObject(String key, String value) {
-		YMLObject.object = key;
-		YMLObject.value = value;
+		this.object = key;
+		this.value = value;
 	}
 	
 	/**
@@ -31,14 +30,14 @@ public class YMLObject {
 	 * @param key
 	 */
 	public void setObject(String key) {
-		YMLObject.object = key;
+		this.object = key;
 	}
 	/**
 	 * Sets the object's value.
 	 * @param value
 	 */
 	public void setValue(String value) {
-		YMLObject.value = value;
+		this.value = value;
 	}
 	
 	/**
