@@ -12,7 +12,6 @@
 package org.bukkit;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -40,6 +39,7 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final World world = new World();
     private final Map<String, Player> players = new LinkedHashMap<>();
+    private final Map<String, Object> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
     private final JavaPlugin plugin;
 
     /**
@@ -64,7 +64,7 @@ public class Server {
             }
         });
         Bukkit.server = this;
-        plugin = (JavaPlugin) Class.forName((String) readPluginYml().get("main")).getDeclaredConstructor().newInstance();
+        plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         pluginManager.enablePlugin(plugin);
     }
 
@@ -78,9 +78,11 @@ public class Server {
         server.stop();
     }
 
-    public Map<String, Object> readPluginYml() {
-        InputStream stream = getClass().getClassLoader().getResourceAsStream("plugin.yml");
-        return new Yaml().load(stream);
+    /**
+     * plugin.yml from the class path, read once at start.
+     */
+    public Map<String, Object> getPluginDescription() {
+        return description;
     }
 
     /**

@@ -20,7 +20,7 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin {
 
     private final Server server = Bukkit.getServer();
-    private final Map<String, Object> description = server.readPluginYml();
+    private final Map<String, Object> description = server.getPluginDescription();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private FileConfiguration config;
 
