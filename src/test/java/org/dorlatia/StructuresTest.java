@@ -43,6 +43,8 @@ class StructuresTest extends ServerHarness {
                 "[bea] " + PREFIX + " A structure with that name already exists",
                 "[bea] " + PREFIX + " A structure with that name could not be found",
                 "[bea] " + PREFIX + " A structure with that name could not be found", ""), replies);
+
+        assertEquals("", run("bea /dorlatia structures save", "bea /dorlatia structures load", "bea /dorlatia structures delete"));
     }
 
     @Test

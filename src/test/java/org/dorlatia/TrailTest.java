@@ -10,6 +10,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.dorlatia.utils.VectorUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -82,6 +85,10 @@ class TrailTest extends ServerHarness {
         configure("default", 0, NONE, NONE, PIECE);
         assertTrue(jump("checkpoint", 200, true).startsWith("block 200 69 5 minecraft:oak_log\n"));
 
+        // A weight of 1 is its whole range: the roll runs 1 to the total, bounds included.
+        configure("default", 0, NONE, NONE, "{chance: 1, list: [piece]}");
+        assertTrue(jump("lastcheckpoint", 250, true).startsWith("block 250 69 5 minecraft:oak_log\n"));
+
         configure("default", 0, NONE, PIECE, NONE);
         String fall = jump("decoration", 300, true);
         assertTrue(fall.startsWith("block 300 69 5 minecraft:stone\n"), fall);
@@ -89,6 +96,21 @@ class TrailTest extends ServerHarness {
         assertTrue(side.find(), fall);
         double distance = Math.hypot(Integer.parseInt(side.group(1)) - 300.5, Integer.parseInt(side.group(2)) - 1.5);
         assertTrue(distance > 12 && distance < 21, fall);
+    }
+
+    @Test
+    void vectorUtilsScanDownwardAndFollowTheFacing() throws Exception {
+        run("setblock 800 63 0 stone", "setblock 800 80 0 stone", "join probe 0.5 64 0.5");
+        World world = Bukkit.getPlayer("probe").getLocation().getWorld();
+
+        assertEquals(63, VectorUtils.groundBlock(new Location(world, 800.5, 64, 0.5), 3).getBlockY());
+
+        Location ahead = VectorUtils.locationAtEndCurved(new Location(world, 3, 64, 7, 90, 0), 2, 0);
+        assertEquals("1.00 64.00 7.00", ahead.toString());
+
+        Location faced = VectorUtils.setDirection(new Location(world, 3, 64, 7), new Location(world, 0, 64, 0), new Location(world, 5, 64, 0));
+        assertEquals("3.00 64.00 7.00", faced.toString());
+        assertEquals(1, faced.getDirection().getX(), 1e-6);
     }
 
     @Test

@@ -87,9 +87,9 @@ public class Main implements CommandExecutor {
                         }
 
                         // save command
-                        if (args[1].equalsIgnoreCase("save")){
-                            // save, load and delete read args[2] without a length check, so they
-                            // need the name as a third argument.
+                        // save, load and delete need the name as a third argument; without it
+                        // they do nothing.
+                        if (args[1].equalsIgnoreCase("save") && args.length > 2){
                             if (!FileStorage.getStructureFiles().keySet().contains(args[2])){
                                 if (RegionSelection.hasRegionSelections(player)){
                                     RegionSelection.saveStructure(player, args[2]);
@@ -104,7 +104,7 @@ public class Main implements CommandExecutor {
                         }
 
                         // load command
-                        if (args[1].equalsIgnoreCase("load")){
+                        if (args[1].equalsIgnoreCase("load") && args.length > 2){
                             // Load and delete check the name against
                             // RegionSelection.getStructures(), while save checks the FileStorage
                             // map keys.
@@ -117,7 +117,7 @@ public class Main implements CommandExecutor {
                         }
 
                         // delete command
-                        if (args[1].equalsIgnoreCase("delete")){
+                        if (args[1].equalsIgnoreCase("delete") && args.length > 2){
                             if (RegionSelection.getStructures().contains(args[2])){
                                 StructureFile structureFile = FileStorage.getStructureFiles().get(args[2]);
                                 // The file is deleted before its entry is removed from the map, so

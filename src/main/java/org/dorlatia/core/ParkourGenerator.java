@@ -60,7 +60,7 @@ public class ParkourGenerator {
         // The profile must exist under structures.trail-path, as that section defines the profile
         // list.
         if (getAllProfiles().contains(getActiveProfile())){
-            if (DorlaTia.getPlugin().getConfig().isSet("block-materials." + getActiveProfile() + ".list")){
+            if (!DorlaTia.getPlugin().getConfig().getStringList("block-materials." + getActiveProfile() + ".list").isEmpty()){
                 List<String> blockList = DorlaTia.getPlugin().getConfig().getStringList("block-materials." + getActiveProfile() + ".list");
                 Random random = new Random();
                 // Names are upper-cased so config entries like "stone" match Material constants; a
@@ -68,11 +68,11 @@ public class ParkourGenerator {
                 return Material.valueOf(blockList.get(random.nextInt(0, blockList.size())).toUpperCase()).createBlockData();
             } else {
                 Bukkit.getLogger().info(ChatColor.RED + "[DorlaTia] WARNING; The list of block materials in the configuration for the profile " + getActiveProfile().toUpperCase() + " is empty! We would highly recommend fixing this as soon as possible.");
-                // Falls back to grass when the profile has no block list, so generation keeps
-                // going.
+                // Falls back to grass when the profile's block list is missing or empty, so
+                // generation keeps going.
                 return Material.GRASS_BLOCK.createBlockData();
             }
-        } else if (DorlaTia.getPlugin().getConfig().isSet("block-materials.default.list")) {
+        } else if (!DorlaTia.getPlugin().getConfig().getStringList("block-materials.default.list").isEmpty()) {
             Bukkit.getLogger().info(ChatColor.RED + "[DorlaTia] The profile provided does not exist. Defaulting to the DEFAULT profile.");
             List<String> blockList = DorlaTia.getPlugin().getConfig().getStringList("block-materials.default.list");
             Random random = new Random();
@@ -101,21 +101,20 @@ public class ParkourGenerator {
 
             Random random = new Random();
 
-            // With a total of 2 or less the roll is skipped and a regular trail is always
-            // returned.
-            if (finalChance > 2){
-                // Rolls 1 to finalChance-1. Range bounds are strict, so values equal to a boundary
-                // fall to REGULAR_TRAIL. Example: chances 5,3,2,1 give total 11; a roll of 1 to 4
-                // is regular, 6 to 7 structure trail, 9 decoration, and 5 or 8 falls through.
-                int chosenNumber = random.nextInt(1, finalChance);
+            // With a total of 0 the roll is skipped and a regular trail is always returned.
+            if (finalChance > 0){
+                // Rolls 1 to finalChance; each range ends on its upper bound. Example: chances
+                // 5,3,2,1 give total 11; a roll of 1 to 5 is regular, 6 to 8 structure trail, 9 to
+                // 10 decoration, and 11 checkpoint.
+                int chosenNumber = random.nextInt(1, finalChance + 1);
 
-                if (chosenNumber > 0 && chosenNumber < chanceRT){
+                if (chosenNumber > 0 && chosenNumber <= chanceRT){
                     return TrailStructureType.REGULAR_TRAIL;
-                } else if (chanceST > 0 && chosenNumber > chanceRT && chosenNumber < (chanceRT + chanceST) && DorlaTia.getPlugin().getConfig().isSet("structures.trail-path." +getActiveProfile() + ".list")){
+                } else if (chanceST > 0 && chosenNumber > chanceRT && chosenNumber <= (chanceRT + chanceST) && DorlaTia.getPlugin().getConfig().isSet("structures.trail-path." +getActiveProfile() + ".list")){
                     return TrailStructureType.STRUCTURE_TRAIL;
-                } else if (chanceTD > 0 && chosenNumber > (chanceRT + chanceST) && chosenNumber < (chanceRT + chanceST + chanceTD) && DorlaTia.getPlugin().getConfig().isSet("structures.trail-decorations." +getActiveProfile() + ".list")){
+                } else if (chanceTD > 0 && chosenNumber > (chanceRT + chanceST) && chosenNumber <= (chanceRT + chanceST + chanceTD) && DorlaTia.getPlugin().getConfig().isSet("structures.trail-decorations." +getActiveProfile() + ".list")){
                     return TrailStructureType.TRAIL_DECORATION;
-                } else if (chanceC > 0 && chosenNumber > (chanceRT + chanceST + chanceTD) && chosenNumber < (chanceRT + chanceST + chanceTD + chanceC) && DorlaTia.getPlugin().getConfig().isSet("structures.checkpoints." +getActiveProfile() + ".list")){
+                } else if (chanceC > 0 && chosenNumber > (chanceRT + chanceST + chanceTD) && chosenNumber <= (chanceRT + chanceST + chanceTD + chanceC) && DorlaTia.getPlugin().getConfig().isSet("structures.checkpoints." +getActiveProfile() + ".list")){
                     return TrailStructureType.CHECKPOINT;
                 } else {
                     return TrailStructureType.REGULAR_TRAIL;
@@ -139,16 +138,16 @@ public class ParkourGenerator {
 
             Random random = new Random();
 
-            if (finalChance > 2){
-                int chosenNumber = random.nextInt(1, finalChance);
+            if (finalChance > 0){
+                int chosenNumber = random.nextInt(1, finalChance + 1);
 
-                if (chosenNumber > 0 && chosenNumber < chanceRT){
+                if (chosenNumber > 0 && chosenNumber <= chanceRT){
                     return TrailStructureType.REGULAR_TRAIL;
-                } else if (chanceST > 0 && chosenNumber > chanceRT && chosenNumber < (chanceRT + chanceST) && DorlaTia.getPlugin().getConfig().isSet("structures.trail-path.default.list")){
+                } else if (chanceST > 0 && chosenNumber > chanceRT && chosenNumber <= (chanceRT + chanceST) && DorlaTia.getPlugin().getConfig().isSet("structures.trail-path.default.list")){
                     return TrailStructureType.STRUCTURE_TRAIL;
-                } else if (chanceTD > 0 && chosenNumber > (chanceRT + chanceST) && chosenNumber < (chanceRT + chanceST + chanceTD) && DorlaTia.getPlugin().getConfig().isSet("structures.trail-decorations.default.list")){
+                } else if (chanceTD > 0 && chosenNumber > (chanceRT + chanceST) && chosenNumber <= (chanceRT + chanceST + chanceTD) && DorlaTia.getPlugin().getConfig().isSet("structures.trail-decorations.default.list")){
                     return TrailStructureType.TRAIL_DECORATION;
-                } else if (chanceC > 0 && chosenNumber > (chanceRT + chanceST + chanceTD) && chosenNumber < (chanceRT + chanceST + chanceTD + chanceC) && DorlaTia.getPlugin().getConfig().isSet("structures.checkpoints.default.list")){
+                } else if (chanceC > 0 && chosenNumber > (chanceRT + chanceST + chanceTD) && chosenNumber <= (chanceRT + chanceST + chanceTD + chanceC) && DorlaTia.getPlugin().getConfig().isSet("structures.checkpoints.default.list")){
                     return TrailStructureType.CHECKPOINT;
                 } else {
                     return TrailStructureType.REGULAR_TRAIL;

@@ -28,11 +28,10 @@ public class Setup {
         FileStorage.getStructureFolder();
         // Every file in the structures folder is loaded, whatever its extension.
         for (File file : FileStorage.getStructureFolder().getFile().listFiles()) {
-            // The key is the text before the first dot, so "jump.v2.str" is stored as "jump". Two
-            // files sharing that prefix end up under one key, and the later one replaces the
-            // earlier.
-            String name = file.getName().split("\\.")[0];
-            StructureFile structureFile = new StructureFile("DorlaTia", name + ".str", "structures");
+            // The key is the file name without a final ".str", so "jump.v2.str" is stored as
+            // "jump.v2".
+            String name = file.getName().replaceFirst("\\.str$", "");
+            StructureFile structureFile = new StructureFile("DorlaTia", file.getName(), "structures");
             structureFile.load("minecraft:air");
             FileStorage.getStructureFiles().put(name, structureFile);
         }

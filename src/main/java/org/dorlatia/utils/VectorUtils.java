@@ -62,9 +62,9 @@ public class VectorUtils {
         double yaw = base.getYaw();
 
         // Calculate the direction vector
-        double x = Math.sin(base.getX()) + Math.cos(base.getZ());
-        double y = Math.sin(base.getX()) + Math.sin(base.getZ()) + curveOffset;
-        double z = Math.cos(base.getX());
+        double x = -Math.sin(Math.toRadians(yaw)) * Math.cos(Math.toRadians(pitch));
+        double y = -Math.sin(Math.toRadians(pitch)) + curveOffset;
+        double z = Math.cos(Math.toRadians(yaw)) * Math.cos(Math.toRadians(pitch));
         Vector curve = new Vector(x, y, z);
         base.add(curve.multiply(distance));
         base.setYaw(location.getYaw());
@@ -112,7 +112,7 @@ public class VectorUtils {
 
     public static Location setDirection(Location location, Location from, Location to) {
         Vector vector = to.toVector().subtract(from.toVector());
-        location.add(vector);
+        location.setDirection(vector);
         return location;
     }
 
@@ -126,7 +126,7 @@ public class VectorUtils {
     }
 
     public static Location groundBlock(Location start, int iterations) {
-        for (int y = start.getBlockY() + 1; y > start.getBlockY() + (iterations + 1); y -= 1) {
+        for (int y = start.getBlockY() + 1; y > start.getBlockY() - (iterations - 1); y -= 1) {
             Location check = new Location(start.getWorld(), start.getBlockX(), y, start.getBlockZ());
             if (!check.getBlock().getType().isAir()) {
                 return check;
