@@ -62,9 +62,10 @@ public class VectorUtils {
         double yaw = base.getYaw();
 
         // Calculate the direction vector
-        double x = -Math.sin(Math.toRadians(yaw)) * Math.cos(Math.toRadians(pitch));
-        double y = -Math.sin(Math.toRadians(pitch)) + curveOffset;
-        double z = Math.cos(Math.toRadians(yaw)) * Math.cos(Math.toRadians(pitch));
+        Vector direction = base.getDirection();
+        double x = direction.getX();
+        double y = direction.getY() + curveOffset;
+        double z = direction.getZ();
         Vector curve = new Vector(x, y, z);
         base.add(curve.multiply(distance));
         base.setYaw(location.getYaw());
