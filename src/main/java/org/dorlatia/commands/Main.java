@@ -21,7 +21,7 @@ import org.dorlatia.structures.RegionSelection;
  */
 public class Main implements CommandExecutor {
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
         if (command.getName().equalsIgnoreCase("dorlatia")){
 

@@ -27,7 +27,7 @@ public class PlayerJumpEvents implements Listener {
 			 */
 			private static Map<UUID, Location> jumpRecorder = new HashMap<UUID, Location>();
 			private static Map<UUID, Location> lastGenerated = new HashMap<UUID, Location>();
-			private static Map<UUID, Long> jumpRecorderStopTimestamp = new HashMap<UUID, Long>();
+			private static Map<UUID, Long> jumpRecorderWaitTime = new HashMap<UUID, Long>();
 			private static Map<UUID, Long> jumpRecorderStartingTime = new HashMap<UUID, Long>();
 			private static Map<UUID, Long> lastJumpTime = new HashMap<UUID, Long>();
 
@@ -59,7 +59,7 @@ public class PlayerJumpEvents implements Listener {
 					Random random = new Random();
 
 					// Milliseconds to wait before a prediction is made.
-					jumpRecorderStopTimestamp.put(e.getPlayer().getUniqueId(), 600L);
+					jumpRecorderWaitTime.put(e.getPlayer().getUniqueId(), 600L);
 
 					// Together with the 600 ms wait above, a prediction can only fire once the
 					// jump has lasted at least 600 ms.
@@ -93,7 +93,7 @@ public class PlayerJumpEvents implements Listener {
 
 							// Both timing maps are filled whenever jumpRecorder gets an entry, so
 							// these lookups find values for a recorded player.
-							if (System.currentTimeMillis() - jumpRecorderStartingTime.get(e.getPlayer().getUniqueId()) >= jumpRecorderStopTimestamp.get(e.getPlayer().getUniqueId())) {
+							if (System.currentTimeMillis() - jumpRecorderStartingTime.get(e.getPlayer().getUniqueId()) >= jumpRecorderWaitTime.get(e.getPlayer().getUniqueId())) {
 
 								// Once the player has fallen 15 or more blocks below the last
 								// generated point, the jump is dropped without generating
@@ -191,13 +191,13 @@ public class PlayerJumpEvents implements Listener {
 									int side = random.nextInt(1, 3);
 
 									if (side == 1) {
-										Location location2 = strBase.clone();
+										Location sideLocation = strBase.clone();
 										// Turns 140 to 219 degrees from the direction of travel,
 										// then places the decoration 15 to 19 blocks out, tilted
 										// by -30 to 29 degrees.
-										location2.setYaw(location2.getYaw() + 90 + random.nextInt(50, 130));
-										location2.setPitch(random.nextInt(-30, 30));
-										Location endStr = VectorUtils.locationAtEnd(location2, random.nextInt(15, 20));
+										sideLocation.setYaw(sideLocation.getYaw() + 90 + random.nextInt(50, 130));
+										sideLocation.setPitch(random.nextInt(-30, 30));
+										Location endStr = VectorUtils.locationAtEnd(sideLocation, random.nextInt(15, 20));
 
 										// Loads the decoration next to the player who's parkouring.
 										RegionSelection.loadStructure(endStr, e.getPlayer(), structureName, false, false);
@@ -216,13 +216,13 @@ public class PlayerJumpEvents implements Listener {
 									} else if (side == 2) {
 
 
-										Location location2 = strBase.clone();
+										Location sideLocation = strBase.clone();
 										// The two yaw changes add up to a turn of -130 to -51
 										// degrees from the direction of travel.
-										location2.setYaw(location2.getYaw() - 90);
-										location2.setYaw(location2.getYaw() - 90 + random.nextInt(50, 130));
-										location2.setPitch(random.nextInt(-30, 30));
-										Location endStr = VectorUtils.locationAtEnd(location2, random.nextInt(15, 20));
+										sideLocation.setYaw(sideLocation.getYaw() - 90);
+										sideLocation.setYaw(sideLocation.getYaw() - 90 + random.nextInt(50, 130));
+										sideLocation.setPitch(random.nextInt(-30, 30));
+										Location endStr = VectorUtils.locationAtEnd(sideLocation, random.nextInt(15, 20));
 
 										// Loads the decoration next to the player who's parkouring.
 										RegionSelection.loadStructure(endStr, e.getPlayer(), structureName, false, false);

@@ -12,9 +12,9 @@ public class StorageFolder {
 	private File folder;
 	private String name;
 	
-	public StorageFolder(String name, String fileDirection) {
+	public StorageFolder(String name, String directory) {
 		// The path joins the directory and name with a doubled separator.
-		this.folder = new File(fileDirection +"//" + name);
+		this.folder = new File(directory +"//" + name);
 		this.name = name;
 		
 		if (folder.exists()) return;

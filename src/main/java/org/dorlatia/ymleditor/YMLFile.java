@@ -76,9 +76,9 @@ public class YMLFile {
 	 * Instantiates a new file editor in the specified storage folder.
 	 * @param filename - the name of the file.
 	 * @param storageFolder - the storage folder's directory path.
-	 * @param ovverride - unused boolean.
+	 * @param override - unused boolean.
 	 */
-	public YMLFile(String filename, String storageFolder, Boolean ovverride) {
+	public YMLFile(String filename, String storageFolder, Boolean override) {
 		this.file = new File(storageFolder, filename + ".yml");
 		if (!this.file.exists()) {
 			try {

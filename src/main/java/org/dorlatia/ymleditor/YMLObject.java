@@ -16,7 +16,7 @@ public class YMLObject {
 	}
 	
 	/**
-	 * Initiallizes the object with the key and value it stores.
+	 * Initializes the object with the key and value it stores.
 	 * @param key
 	 * @param value
 	 */
