@@ -56,8 +56,6 @@ public class PlayerJumpEvents implements Listener {
 					// The jump is valid, it's stored at the jump recorder.
 					jumpRecorder.put(e.getPlayer().getUniqueId(), e.getFrom());
 
-					Random random = new Random();
-
 					// Milliseconds to wait before a prediction is made.
 					jumpRecorderWaitTime.put(e.getPlayer().getUniqueId(), 600L);
 

@@ -25,7 +25,6 @@ public class Setup {
 
     // Loads the plugin files and defines them in the FileStorage class
     public static void files() {
-        FileStorage.getStructureFolder();
         // Every file in the structures folder is loaded, whatever its extension.
         for (File file : FileStorage.getStructureFolder().getFile().listFiles()) {
             // The key is the file name without a final ".str", so "jump.v2.str" is stored as

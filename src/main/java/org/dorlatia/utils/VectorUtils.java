@@ -58,8 +58,6 @@ public class VectorUtils {
 
     public static Location locationAtEndCurved(Location location, double distance, double curveOffset) {
         Location base = location.clone();
-        double pitch = base.getPitch();
-        double yaw = base.getYaw();
 
         // Calculate the direction vector
         Vector direction = base.getDirection();

@@ -2,7 +2,6 @@ package org.dorlatia.ymleditor;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,13 +120,8 @@ public class YMLFile {
 	 * @param configObject - the object to set.
 	 */
 	public void setObject(YMLObject configObject) {
-		String object = configObject.getObject();
-		String value;
-		
-		value = configObject.getValue();
-		
 		// The value is always stored as a string, never as a typed value.
-		config.set(object, value);
+		config.set(configObject.getObject(), configObject.getValue());
 	}
 	
 	/**
@@ -173,8 +167,7 @@ public class YMLFile {
 		Object raw = config.get(path);
 		// Any other type, or a missing path, gives null rather than an exception.
 		if (raw instanceof ItemMeta) {
-			ItemMeta result = (ItemMeta) raw;
-			return result;
+			return (ItemMeta) raw;
 		}else {
 			return null;
 		}
@@ -185,12 +178,10 @@ public class YMLFile {
 	 * @param name - the name of the backup file.
 	 * @param path - the backups folder, relative to this file's folder.
 	 */
-	@SuppressWarnings("unused")
 	public void addBackup(String name, String path) {
 		// The path is resolved against this file's folder, which may differ from the folder that
 		// getBackups reads.
 		File backup = new File(new File(file.getParentFile(), path), name + ".yml");
-		YamlConfiguration backupConfig = YamlConfiguration.loadConfiguration(backup);
 		
 		if (backup.exists()) {
 			// An old backup with the same name is removed first, so the copy starts from a fresh
@@ -201,10 +192,7 @@ public class YMLFile {
         try {
 			backup.setWritable(true);
 			file.setWritable(true);
-			Path f1 = file.toPath();
-			Path b1 = backup.toPath();
 			FileTask.copyFile(file, backup);
-			backupConfig = YamlConfiguration.loadConfiguration(backup);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -226,12 +214,8 @@ public class YMLFile {
 	 * Restores a backup from the backups folder.
 	 * @param name - the name of the backup to restore.
 	 */
-	@SuppressWarnings({ "unused", "resource" })
 	public void restoreBackup(String name) {
 		if (getBackups().containsKey(name)) {
-			Path f1 = file.toPath();
-			Path b1 = getBackups().get(name).toPath();
-			
 				try {
 					// The live file is deleted before copying. If the copy fails, the file stays
 					// missing until the next save.
